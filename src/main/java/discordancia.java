@@ -34,8 +34,11 @@ float angleX = 0, angleY = 0;
 
 Credito credito;
 
+public void settings() {
+  size(600,600,P3D);
+}
+
 public void setup() {
-  size(600,600,"processing.core.PGraphics3D");
   smooth();
 
   imageMode(CENTER);
@@ -49,11 +52,11 @@ public void setup() {
 
   p = new Plano[11];
 
-  texto = createGraphics(width,height/5,"processing.core.PGraphics3D");
+  texto = createGraphics(width,height/5,P3D);
   texto.textAlign(CENTER);
   texto.fill(255);
 
-  pg = createGraphics(width,350,"processing.core.PGraphics3D");
+  pg = createGraphics(width,350,P3D);
   pg.strokeWeight(2);
   pg.sphereDetail(10);
   
@@ -96,9 +99,9 @@ public void setup() {
 }
 
 public void draw() {
-  // The background is repainted only while the credits button is not released, which clears the
-  // overlay panel. Otherwise pg and the buttons cover the same areas every frame.
-  if (credito.botao.situacao != "LIBERADO") {
+  // The background, title and explanation are repainted every frame, which also clears the credits
+  // panel once it is closed.
+  if (true) {
       background(0);
       textFont(f,28f);
       fill(255);
@@ -122,6 +125,7 @@ public void draw() {
   if (p[10].x < p[4].x) {
     animacao.libera();
     roda = false;
+    animacao.texto = ">>";
   }  
   image(pg,width/2,3*height/7);
 
@@ -133,10 +137,9 @@ public void draw() {
 
 public void desenhaReticulo() {
 
+  pg.beginDraw();
   pg.background(0);
   pg.lights();
-
-  pg.beginDraw();
   pg.pushMatrix();
   // Rotations pivot on the centre of pg at depth -a, not on the buffer's corner.
   pg.translate(pg.width/2,pg.height/2,-a);
