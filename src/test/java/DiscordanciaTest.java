@@ -68,21 +68,30 @@ class DiscordanciaTest {
     assertFalse(sketch.roda);
 
     frames(20);
-    Title title = new Title();
-    sketch.registerMethod("draw", title);
+    Screen screen = new Screen();
+    sketch.registerMethod("draw", screen);
     frames(3);
-    assertTrue(title.lit > 20, "lit pixels on the title line: " + title.lit);
+    assertTrue(screen.lit > 20, "lit pixels on the title line: " + screen.lit);
+    // Lit spheres are shaded, so almost none of their pixels keeps the full fill red.
+    assertTrue(screen.red > 1000 && screen.fullRed < screen.red / 10, screen.fullRed + " of " + screen.red);
   }
 
-  /** Counts, after draw(), the lit pixels on a line through the title (one frame, on the sketch's thread). */
-  public static class Title {
-    volatile int lit = -1;
+  /**
+   * Counts, after draw(), the lit pixels on a line through the title and the red and full red pixels
+   * of the atoms (one frame, on the sketch's thread).
+   */
+  public static class Screen {
+    volatile int lit = -1, red, fullRed;
 
     public void draw() {
       processing.core.PImage row = sketch.get(0, sketch.height / 8 - 8, sketch.width, 1);
       int n = 0;
       for (int c : row.pixels) {
         n += sketch.brightness(c) > 128 ? 1 : 0;
+      }
+      for (int c : sketch.get().pixels) {
+        red += sketch.red(c) > 60 && sketch.green(c) < sketch.red(c) / 3 ? 1 : 0;
+        fullRed += sketch.red(c) >= 250 && sketch.green(c) < 80 ? 1 : 0;
       }
       lit = n;
       sketch.unregisterMethod("draw", this);
