@@ -101,19 +101,17 @@ public void setup() {
 public void draw() {
   // The background, title and explanation are repainted every frame, which also clears the credits
   // panel once it is closed.
-  if (true) {
-      background(0);
-      textFont(f,28f);
-      fill(255);
-      text("DISCORD\u00c2NCIA EM CUNHA",width/2,height/8);
-      textFont(f,14f);
-      text("A discord\u00e2ncia em cunha ocorre entre uma regi\u00e3o\n" + 
+  background(0);
+  textFont(f,28f);
+  fill(255);
+  text("DISCORD\u00c2NCIA EM CUNHA",width/2,height/8);
+  textFont(f,14f);
+  text("A discord\u00e2ncia em cunha ocorre entre uma regi\u00e3o\n" + 
        "sob compress\u00e3o, pela exist\u00eancia de um semi-plano\n" +
        "adicional de \u00e1tomos, e uma regi\u00e3o sob tra\u00e7\u00e3o.\n\n" +
        "Os campos de tens\u00e3o seguem a posi\u00e7\u00e3o da discord\u00e2ncia\n" + 
        "at\u00e9 que a esta chegue \u00e0 superf\u00edcie, quando\n" + 
        "as tens\u00f5es s\u00e3o, finalmente, extintas",width/2,5*height/6);
-    }
 
   desenhaReticulo();
 
