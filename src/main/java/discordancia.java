@@ -365,7 +365,7 @@ class Plano {
       for (int j = 0; j < 4; j++) {
         pg.stroke(255,255,255,50); 
         if(i>0){
-          pg.line(atomos[i][j].x,atomos[i][j].y,atomos[i][j].z,atomos[i-i][j].x,atomos[i-1][j].y,atomos[i-1][j].z);
+          pg.line(atomos[i][j].x,atomos[i][j].y,atomos[i][j].z,atomos[i-1][j].x,atomos[i-1][j].y,atomos[i-1][j].z);
         }
         if(j>0){
           pg.line(atomos[i][j].x,atomos[i][j].y,atomos[i][j].z,atomos[i][j-1].x,atomos[i][j-1].y,atomos[i][j-1].z);
